@@ -284,8 +284,8 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
     public JSONObject fetchConfig(String config_url) {
         final JSONObject jData = new JSONObject();
         try {
-            jData.put("token", Protector.getAuthString());
-            jData.put("sign", Protector.getSignatureHash(this.mContext));
+            jData.put("token", Protector.buildToken());
+            jData.put("sign", Protector.getSignature(this.mContext));
         } catch (JSONException e) {
             e.printStackTrace();
         }
