@@ -199,6 +199,7 @@ public class MainActivity extends BaseActivity {
         if (mIsBound) {
             unbindService(mConnection);
             mIsBound = false;
+            mBoundService = null;
         }
     }
 
@@ -211,6 +212,7 @@ public class MainActivity extends BaseActivity {
                     SharedPreferenceUtil.getInstance().putBoolean("enable_screen_mate", false);
                 } else {
                     SharedPreferenceUtil.getInstance().putBoolean("enable_screen_mate", true);
+                    startService(new Intent(this, KNYShimejiService.class));
                     doBindService();
                 }
             }
