@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.android.billingclient.api.BillingClient;
 import com.dalmevan.ad.waterfall.AdsManager;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.norvenor.kny.shimeji.cipher.Protector;
 import com.norvenor.kny.shimeji.purchase.MyBillingManager;
 import com.norvenor.kny.shimeji.util.menu.MenuUtil;
 
@@ -27,6 +28,8 @@ public abstract class AppTestBase {
     @Before
     public void runTasksInline() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // The app's server can't be had here: its links go to a closed port on this machine.
+        Protector.hostName = "localhost:1/";
     }
 
     @After

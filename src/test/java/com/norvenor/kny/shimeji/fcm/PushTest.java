@@ -1,0 +1,86 @@
+package com.norvenor.kny.shimeji.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.norvenor.kny.shimeji.AppTestBase;
+import com.norvenor.kny.shimeji.view.splash.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PushTest extends AppTestBase {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    private final MyFirebaseMessagingService service =
+            Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+
+    private List<Notification> push(String... keysAndValues) {
+        nm.cancelAll();
+        Map<String, String> data = new HashMap<>();
+        data.put("title", "Hi");
+        data.put("message", "New shimeji");
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            data.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        service.onMessageReceived(new RemoteMessage(data));
+        idle();
+        return shadowOf(nm).getAllNotifications();
+    }
+
+    private Intent tap(String... keysAndValues) {
+        List<Notification> posted = push(keysAndValues);
+        assertEquals(1, posted.size());
+        return shadowOf(posted.get(0).contentIntent).getSavedIntent();
+    }
+
+    private static boolean opensSplash(Intent intent) {
+        return SplashActivity.class.getName().equals(intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void shownPushOpensWhatItsUrlAndSaleSay() {
+        Intent plain = tap("isShow", "show");
+        assertTrue(opensSplash(plain));
+        assertFalse(plain.hasExtra("url") || plain.hasExtra("extra_shop"));
+
+        String store = "https://play.google.com/store/apps/details?id=x";
+        Intent play = tap("isShow", "show", "url", store);
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals(store, play.getDataString());
+
+        Intent page = tap("isShow", "show", "url", "https://news.test/a");
+        assertTrue(opensSplash(page));
+        assertEquals("https://news.test/a", page.getStringExtra("url"));
+
+        Intent sale = tap("isShow", "show", "url", "https://news.test/a", "sale", "30%");
+        assertTrue(opensSplash(sale));
+        assertTrue(sale.hasExtra("extra_shop"));
+    }
+
+    @Test
+    public void pushPostsOnlyWhenShownAndForTheUsersCountry() {
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimCountryIso("vn");
+
+        assertEquals(1, push("isShow", "show", "locate", "VN").size());
+        assertEquals(0, push("isShow", "show", "locate", "US").size());
+        assertEquals(0, push("isShow", "hide").size());
+        assertEquals(0, push().size());
+    }
+}
