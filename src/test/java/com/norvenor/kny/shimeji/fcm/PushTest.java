@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -30,8 +31,9 @@ public class PushTest extends AppTestBase {
     private final MyFirebaseMessagingService service =
             Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
 
+    /** Posts one push on top of the notifications already shown; returns those it added. */
     private List<Notification> push(String... keysAndValues) {
-        nm.cancelAll();
+        List<Notification> before = shadowOf(nm).getAllNotifications();
         Map<String, String> data = new HashMap<>();
         data.put("title", "Hi");
         data.put("message", "New shimeji");
@@ -40,13 +42,19 @@ public class PushTest extends AppTestBase {
         }
         service.onMessageReceived(new RemoteMessage(data));
         idle();
-        return shadowOf(nm).getAllNotifications();
+        List<Notification> added = shadowOf(nm).getAllNotifications();
+        added.removeAll(before);
+        return added;
     }
 
-    private Intent tap(String... keysAndValues) {
+    private PendingIntent post(String... keysAndValues) {
         List<Notification> posted = push(keysAndValues);
         assertEquals(1, posted.size());
-        return shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        return posted.get(0).contentIntent;
+    }
+
+    private static Intent tap(PendingIntent contentIntent) {
+        return shadowOf(contentIntent).getSavedIntent();
     }
 
     private static boolean opensSplash(Intent intent) {
@@ -54,23 +62,30 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void shownPushOpensWhatItsUrlAndSaleSay() {
-        Intent plain = tap("isShow", "show");
-        assertTrue(opensSplash(plain));
-        assertFalse(plain.hasExtra("url") || plain.hasExtra("extra_shop"));
-
+    public void eachShownPushOpensWhatItsOwnUrlAndSaleSay() {
         String store = "https://play.google.com/store/apps/details?id=x";
-        Intent play = tap("isShow", "show", "url", store);
+        PendingIntent pagePush  = post("isShow", "show", "url", "https://news.test/a");
+        PendingIntent salePush  = post("isShow", "show", "url", "https://news.test/b", "sale", "30%");
+        PendingIntent storePush = post("isShow", "show", "url", store);
+        PendingIntent plainPush = post("isShow", "show");
+
+        Intent page = tap(pagePush);
+        assertTrue(opensSplash(page));
+        assertEquals("https://news.test/a", page.getStringExtra("url"));
+        assertFalse(page.hasExtra("extra_shop"));
+
+        Intent sale = tap(salePush);
+        assertTrue(opensSplash(sale));
+        assertEquals("https://news.test/b", sale.getStringExtra("extra_shop"));
+        assertFalse(sale.hasExtra("url"));
+
+        Intent play = tap(storePush);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals(store, play.getDataString());
 
-        Intent page = tap("isShow", "show", "url", "https://news.test/a");
-        assertTrue(opensSplash(page));
-        assertEquals("https://news.test/a", page.getStringExtra("url"));
-
-        Intent sale = tap("isShow", "show", "url", "https://news.test/a", "sale", "30%");
-        assertTrue(opensSplash(sale));
-        assertTrue(sale.hasExtra("extra_shop"));
+        Intent plain = tap(plainPush);
+        assertTrue(opensSplash(plain));
+        assertFalse(plain.hasExtra("url") || plain.hasExtra("extra_shop"));
     }
 
     @Test
