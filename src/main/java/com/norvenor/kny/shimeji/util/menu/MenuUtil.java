@@ -73,6 +73,7 @@ public class MenuUtil {
             LogUtil.i(TAG, "fb-link: " + fanpage.getLink());
         } else {
             LogUtil.i(TAG, "fb-link null");
+            return;
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -87,6 +88,7 @@ public class MenuUtil {
             LogUtil.i(TAG, "ytb-link: " + link);
         } else {
             LogUtil.i(TAG, "ytb-link null");
+            return;
         }
 
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

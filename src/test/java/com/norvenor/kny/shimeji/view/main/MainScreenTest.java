@@ -104,7 +104,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void drawerShowsAboutSharesAndRates() {
+    public void drawerShowsAboutSharesRatesAndSkipsAnUnsetFanPage() {
         MainActivity main = start();
 
         click(main, R.id.btn_nav_info);
@@ -128,6 +128,7 @@ public class MainScreenTest extends AppTestBase {
         shadowOf(mApp.getPackageManager()).addResolveInfoForIntent(web, browser);
         shadowOf(mApp).checkActivities(true);
         assertEquals(web.getData(), click(main, R.id.btn_nav_rate).getData());
+        assertNull(click(main, R.id.btn_nav_fb));
     }
 
     @Test
