@@ -68,9 +68,11 @@ public class SellingAdapter extends RecyclerView.Adapter<SellingAdapter.ViewHold
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                // Runs on the filter's worker thread, so the shown list is left to publishResults.
+                ArrayList<ItemSell> result;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    mItemsFiltered = mItems;
+                    result = mItems;
                 } else {
                     ArrayList<ItemSell> filteredList = new ArrayList<>();
                     for (ItemSell item : mItems) {
@@ -80,11 +82,11 @@ public class SellingAdapter extends RecyclerView.Adapter<SellingAdapter.ViewHold
                             filteredList.add(item);
                         }
                     }
-                    mItemsFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mItemsFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
