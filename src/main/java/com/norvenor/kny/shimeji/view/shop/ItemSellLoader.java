@@ -125,6 +125,8 @@ public class ItemSellLoader extends AsyncTask<Void,Void,Void> {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                // A download cut short leaves no partial file to be parsed and kept as the cache.
+                file.delete();
             }
 
             // Covers both a download that succeeded and one that left no file.

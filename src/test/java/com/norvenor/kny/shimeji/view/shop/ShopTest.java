@@ -1,6 +1,7 @@
 package com.norvenor.kny.shimeji.view.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.norvenor.kny.shimeji.view.splash.SplashActivity;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
@@ -114,6 +116,19 @@ public class ShopTest extends AppTestBase {
         assertEquals(items(), FileUtils.readFileToString(cache, "UTF-8"));
         assertEquals(3, shop.mAdapter.getItemCount());
         assertEquals(View.GONE, row(shop, 0).tvCost.getVisibility());
+    }
+
+    @Test
+    public void downloadCutShortKeepsNoFileSoTheNextOpenFetchesAgain() throws Exception {
+        server.enqueue(new MockResponse().setChunkedBody(items(), 64)
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        server.enqueue(new MockResponse().setBody(items()));
+        shopModel(true);
+
+        assertEquals(0, open(new Intent(app, SellingActivity.class)).mAdapter.getItemCount());
+        assertFalse(cache.exists());
+        assertEquals(3, open(new Intent(app, SellingActivity.class)).mAdapter.getItemCount());
+        assertEquals(items(), FileUtils.readFileToString(cache, "UTF-8"));
     }
 
     @Test
