@@ -41,12 +41,15 @@ public class ItemSellFetcher extends AsyncTask<Void, Void, Void> {
             // Without an active network nothing is touched, so any earlier copy of the file stays
             // as it was.
             if (InternetConnectionUtil.checkConnection(mContext)) {
+                // The download goes to a side file first, so a failed one keeps the earlier copy.
+                File download = new File(mContext.getFilesDir(), SHOP_LOCAL_FILE + ".download");
+                URL url = new URL(mUrl);
+                FileUtils.copyURLToFile(url, download);
                 if (fileShopping.exists()) {
                     LogUtil.i(TAG, "file_exist");
                     fileShopping.delete();
                 }
-                URL url = new URL(mUrl);
-                FileUtils.copyURLToFile(url, fileShopping);
+                download.renameTo(fileShopping);
             } else {
                 LogUtil.i(TAG, "no internet");
             }
