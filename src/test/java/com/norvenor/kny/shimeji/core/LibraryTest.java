@@ -47,6 +47,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 public class LibraryTest extends AppTestBase {
@@ -159,15 +160,22 @@ public class LibraryTest extends AppTestBase {
     }
 
     @Test
-    public void libraryUpdateDownloadsNewGifsOnceAndListsThemNewestFirst() throws Exception {
+    public void libraryUpdateDownloadsEachNewGifUntilWholeAndListsThemNewestFirst() throws Exception {
         byte[] gif = asset();
         MockWebServer server = new MockWebServer();
         server.start();
         String json = "[{\"name\":\"old\",\"url\":\"" + server.url("/g/old.gif") + "\",\"created_date\":\"2021-01-01\",\"lock\":0},"
                 + "{\"name\":\"new\",\"url\":\"" + server.url("/g/new.gif") + "\",\"created_date\":\"2021-03-01\",\"lock\":1}]";
         server.setDispatcher(new Dispatcher() {
+            boolean cutShort = true;
+
             @Override
             public MockResponse dispatch(RecordedRequest r) {
+                if (r.getPath().endsWith("new.gif") && cutShort) {
+                    cutShort = false;
+                    return new MockResponse().setChunkedBody(new Buffer().write(gif), 64)
+                            .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+                }
                 return r.getPath().endsWith(".gif") ? new MockResponse().setBody(new Buffer().write(gif))
                         : new MockResponse().setBody(json);
             }
@@ -183,7 +191,7 @@ public class LibraryTest extends AppTestBase {
             task.execute();
             idle();
             assertEquals(run, done[0]);
-            assertEquals(run == 1 ? 3 : 4, server.getRequestCount());
+            assertEquals(run == 1 ? 3 : 5, server.getRequestCount());
         }
         server.shutdown();
 

@@ -61,7 +61,10 @@ public class DataLoadTask extends AsyncTask<Void, Void, Void> {
                 String url = object.getString("url");
                 File file = new File(mContext.getFilesDir(), url.substring(url.lastIndexOf('/') + 1));
                 if (!file.exists()) {
-                    FileUtils.copyURLToFile(new URL(url), file);
+                    // Downloaded beside it and renamed, so a download cut short is fetched again.
+                    File part = new File(file.getPath() + ".part");
+                    FileUtils.copyURLToFile(new URL(url), part);
+                    part.renameTo(file);
                 }
                 DBHelper.getInstance().insertShimeji(new Shimeji(object.getString("name"), file.getAbsolutePath(),
                         object.getString("created_date"), object.getInt("lock")));
