@@ -60,6 +60,10 @@ public class CopyDataTask extends AsyncTask<Void, Void, Void> {
                 } catch (IOException e) {
                     LogUtil.e(TAG, filename + "--" + e.getMessage());
                     e.printStackTrace();
+                    // A copy cut short leaves no file, so the next run copies and registers it.
+                    if (out != null) {
+                        new File(mContext.getFilesDir(), filename).delete();
+                    }
                 } finally {
                     if (in != null) {
                         try {
