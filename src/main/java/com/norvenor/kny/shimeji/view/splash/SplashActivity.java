@@ -28,6 +28,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public final String TAG = SplashActivity.class.getSimpleName();
     public Context mContext;
+    public Handler mHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,7 @@ public class SplashActivity extends AppCompatActivity {
             finish();
         } else {
             // Show the splash for a short time before opening the main screen
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Intent main = new Intent(mContext, MainActivity.class);
@@ -104,5 +105,12 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }, 2000);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash before the delay passes also drops the main screen it would open.
+        mHandler.removeCallbacksAndMessages(null);
     }
 }
