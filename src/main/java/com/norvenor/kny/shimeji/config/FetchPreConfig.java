@@ -78,10 +78,12 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
                 fetchShopping(shopping_config);
 
                 // This must run after fetchShopping, because that call stores the shop model read
-                // here.
+                // here. With no shop entry for this user there is no shop file to fetch.
                 ShopModel shopModel = ConfigManager.getInstance().getShopModel();
-                ItemSellFetcher sellFetcher = new ItemSellFetcher(mContext, shopModel.getDataFileUrl());
-                sellFetcher.executeOnExecutor(THREAD_POOL_EXECUTOR);
+                if (shopModel != null) {
+                    ItemSellFetcher sellFetcher = new ItemSellFetcher(mContext, shopModel.getDataFileUrl());
+                    sellFetcher.executeOnExecutor(THREAD_POOL_EXECUTOR);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
