@@ -110,11 +110,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 LogUtil.i(TAG, "image_url: " + image_url);
                 if (image_url.length() > 0) {
                     RequestOptions options = new RequestOptions().override(720, 600);
-                    bitmap = Glide.with(MyFirebaseMessagingService.this)
-                            .asBitmap().load(image_url)
-                            .apply(options)
-                            .submit()
-                            .get();
+                    try {
+                        bitmap = Glide.with(MyFirebaseMessagingService.this)
+                                .asBitmap().load(image_url)
+                                .apply(options)
+                                .submit()
+                                .get();
+                    } catch (Exception e) {
+                        // An image that fails to load leaves the notification without it.
+                        LogUtil.e(TAG, e.getMessage());
+                    }
                 }
 
                 // Get the layouts to use in the custom notification
