@@ -42,14 +42,14 @@ public class ItemSellFetcher extends AsyncTask<Void, Void, Void> {
             // as it was.
             if (InternetConnectionUtil.checkConnection(mContext)) {
                 // The download goes to a side file first, so a failed one keeps the earlier copy.
-                File download = new File(mContext.getFilesDir(), SHOP_LOCAL_FILE + ".download");
+                File part = new File(mContext.getFilesDir(), SHOP_LOCAL_FILE + ".part");
                 URL url = new URL(mUrl);
-                FileUtils.copyURLToFile(url, download);
+                FileUtils.copyURLToFile(url, part);
                 if (fileShopping.exists()) {
                     LogUtil.i(TAG, "file_exist");
                     fileShopping.delete();
                 }
-                download.renameTo(fileShopping);
+                part.renameTo(fileShopping);
             } else {
                 LogUtil.i(TAG, "no internet");
             }
