@@ -110,13 +110,13 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
 
                 JSONArray ad_model = jsonObject.getJSONArray("ad_model");
                 for (int i = 0; i < ad_model.length(); i++) {
-                    JSONObject jsonObject1 = ad_model.getJSONObject(i);
+                    JSONObject adModelJson = ad_model.getJSONObject(i);
 
-                    String name = jsonObject1.getString("name");
-                    String application_id = jsonObject1.getString("app_id");
-                    String banner_id = jsonObject1.getString("banner_id");
-                    String popup_id = jsonObject1.getString("popup_id");
-                    String reward_id = jsonObject1.getString("reward_id");
+                    String name = adModelJson.getString("name");
+                    String application_id = adModelJson.getString("app_id");
+                    String banner_id = adModelJson.getString("banner_id");
+                    String popup_id = adModelJson.getString("popup_id");
+                    String reward_id = adModelJson.getString("reward_id");
                     AdsManager.getInstance().saveAdModel(new AdModel(name, application_id, banner_id, popup_id, reward_id));
                 }
             }
@@ -175,12 +175,12 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
     /**
      * Stores the redirect section unparsed, as its JSON text.
      */
-    public void fetchRedirect(JSONObject moreapp_json) {
+    public void fetchRedirect(JSONObject redirect_json) {
         try {
-            if (moreapp_json != null) {
-                String RedirectString = moreapp_json.toString();
-                LogUtil.i(TAG, "redirect_json: " + moreapp_json);
-                ConfigManager.getInstance().saveRedirect(RedirectString);
+            if (redirect_json != null) {
+                String redirectString = redirect_json.toString();
+                LogUtil.i(TAG, "redirect_json: " + redirect_json);
+                ConfigManager.getInstance().saveRedirect(redirectString);
             }
 
         } catch (Exception e) {
@@ -297,13 +297,13 @@ public class FetchPreConfig extends AsyncTask<Void, Void, Void> {
                 .url(config_url)
                 .post(requestBody)
                 .build();
-        String result_;
+        String result;
         try {
             // execute() blocks until the reply arrives.
             Response response = httpClient.newCall(request).execute();
-            result_ = response.body().string();
-            LogUtil.d(TAG, "result_: " + result_);
-            return new JSONObject(result_);
+            result = response.body().string();
+            LogUtil.d(TAG, "result: " + result);
+            return new JSONObject(result);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
