@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
      * comes back through onActivityResult.
      */
     public boolean checkPermission() {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(MainActivity.this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE) {
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                     SharedPreferenceUtil.getInstance().putBoolean("enable_screen_mate", false);
                 } else {
@@ -302,12 +302,9 @@ public class MainActivity extends BaseActivity {
 
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        // This local hides the field but refers to the same view, so the toggle and onBackPressed
-        // act on one drawer.
-        DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawerLayout.addDrawerListener(mDrawerToggle);
-        mDrawerToggle.syncState();
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, mToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        mDrawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
 
         // Set after syncState so this icon replaces the toggle's own indicator.
@@ -386,8 +383,8 @@ public class MainActivity extends BaseActivity {
             if (SharedPreferenceUtil.getInstance().getBoolean("never_show_rate_app", false)) {
                 finish();
             } else {
-                boolean mIsFirstTime = SharedPreferenceUtil.getInstance().getBoolean("first_time", false);
-                if (mIsFirstTime) {
+                boolean isFirstTime = SharedPreferenceUtil.getInstance().getBoolean("first_time", false);
+                if (isFirstTime) {
                     FiveStarsDialog fiveStarsDialog = new FiveStarsDialog(this, getResources().getString(R.string.dev_email));
                     fiveStarsDialog.setRateText(getResources().getString(R.string.rate_dialog_content))
                             .setTitle(getResources().getString(R.string.rate_dialog_title))
