@@ -1,12 +1,6 @@
 package com.norvenor.kny.shimeji.view.main;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.Switch;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -26,13 +20,13 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
     // listeners.
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.mLvGifSticker = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.lv_gif_sticker, "field 'mLvGifSticker'"), R.id.lv_gif_sticker, "field 'mLvGifSticker'");
-    target.mSwtEnable = (Switch) finder.castView((View) finder.findRequiredView(source, R.id.swt_enable, "field 'mSwtEnable'"), R.id.swt_enable, "field 'mSwtEnable'");
-    target.mToolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
-    target.mDrawerLayout = (DrawerLayout) finder.castView((View) finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'"), R.id.drawer_layout, "field 'mDrawerLayout'");
-    target.imgLogo = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.logo, "field 'imgLogo'"), R.id.logo, "field 'imgLogo'");
-    target.imgBg = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_bg, "field 'imgBg'"), R.id.img_bg, "field 'imgBg'");
-    view = (View) finder.findRequiredView(source, R.id.btn_nav_remove_ads, "method 'onBtnRemoveAdsClicked'");
+    target.mLvGifSticker = finder.castView(finder.findRequiredView(source, R.id.lv_gif_sticker, "field 'mLvGifSticker'"), R.id.lv_gif_sticker, "field 'mLvGifSticker'");
+    target.mSwtEnable = finder.castView(finder.findRequiredView(source, R.id.swt_enable, "field 'mSwtEnable'"), R.id.swt_enable, "field 'mSwtEnable'");
+    target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    target.mDrawerLayout = finder.castView(finder.findRequiredView(source, R.id.drawer_layout, "field 'mDrawerLayout'"), R.id.drawer_layout, "field 'mDrawerLayout'");
+    target.imgLogo = finder.castView(finder.findRequiredView(source, R.id.logo, "field 'imgLogo'"), R.id.logo, "field 'imgLogo'");
+    target.imgBg = finder.castView(finder.findRequiredView(source, R.id.img_bg, "field 'imgBg'"), R.id.img_bg, "field 'imgBg'");
+    view = finder.findRequiredView(source, R.id.btn_nav_remove_ads, "method 'onBtnRemoveAdsClicked'");
     unbinder.btnRemoveAds = view;
     // The debouncing listener ignores further clicks until its posted reset runs, so a double tap
     // calls the handler once.
@@ -42,7 +36,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.onBtnRemoveAdsClicked();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_add, "method 'onBtnAddClicked'");
+    view = finder.findRequiredView(source, R.id.btn_add, "method 'onBtnAddClicked'");
     unbinder.btnAdd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +44,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.onBtnAddClicked();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_nav_more_app, "method 'OnNavMoreAppClick'");
+    view = finder.findRequiredView(source, R.id.btn_nav_more_app, "method 'OnNavMoreAppClick'");
     unbinder.btnNavMoreApp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +52,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.OnNavMoreAppClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_nav_rate, "method 'OnNavRateClick'");
+    view = finder.findRequiredView(source, R.id.btn_nav_rate, "method 'OnNavRateClick'");
     unbinder.btnNavRate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +60,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.OnNavRateClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_nav_share, "method 'OnNavShareClick'");
+    view = finder.findRequiredView(source, R.id.btn_nav_share, "method 'OnNavShareClick'");
     unbinder.btnNavShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +68,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.OnNavShareClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_nav_info, "method 'OnNavInfoClick'");
+    view = finder.findRequiredView(source, R.id.btn_nav_info, "method 'OnNavInfoClick'");
     unbinder.btnNavInfo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +76,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.OnNavInfoClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_nav_fb, "method 'OnNavFbClick'");
+    view = finder.findRequiredView(source, R.id.btn_nav_fb, "method 'OnNavFbClick'");
     unbinder.btnNavFb = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +84,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.OnNavFbClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_close, "method 'OnNavCloseClick'");
+    view = finder.findRequiredView(source, R.id.btn_close, "method 'OnNavCloseClick'");
     unbinder.btnClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +92,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.OnNavCloseClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_youtube, "method 'OnYoutubeClick'");
+    view = finder.findRequiredView(source, R.id.btn_youtube, "method 'OnYoutubeClick'");
     unbinder.btnYoutube = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +100,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.OnYoutubeClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_fb_like, "method 'OnFacebookLikeClick'");
+    view = finder.findRequiredView(source, R.id.btn_fb_like, "method 'OnFacebookLikeClick'");
     unbinder.btnFbLike = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,7 +108,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
         target.OnFacebookLikeClick();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_shopping, "method 'OnBtnShoppingClick'");
+    view = finder.findRequiredView(source, R.id.btn_shopping, "method 'OnBtnShoppingClick'");
     unbinder.btnShopping = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -172,13 +166,13 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
      * Expects every button field to be set, which bind always does; calling this directly skips
      * the already-cleared guard.
      */
-    public void unbind(final T target1) {
-      target1.mLvGifSticker = null;
-      target1.mSwtEnable = null;
-      target1.mToolbar = null;
-      target1.mDrawerLayout = null;
-      target1.imgLogo = null;
-      target1.imgBg = null;
+    public void unbind(T target) {
+      target.mLvGifSticker = null;
+      target.mSwtEnable = null;
+      target.mToolbar = null;
+      target.mDrawerLayout = null;
+      target.imgLogo = null;
+      target.imgBg = null;
 
       // Clearing the listeners releases the anonymous classes, which hold a reference to the
       // activity.

@@ -1,15 +1,12 @@
 package com.norvenor.kny.shimeji.view.main;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.norvenor.kny.shimeji.R;
-
-import pl.droidsonroids.gif.GifImageView;
 
 /**
  * Assigns the holder's two views by id. findRequiredView fails when an id is missing from the

@@ -1,15 +1,11 @@
 package com.norvenor.kny.shimeji.view.moreapp;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.kikt.view.CustomRatingBar;
 import com.norvenor.kny.shimeji.R;
 
 /**

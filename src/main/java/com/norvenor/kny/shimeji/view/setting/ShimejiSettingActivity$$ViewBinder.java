@@ -1,11 +1,6 @@
 package com.norvenor.kny.shimeji.view.setting;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.SeekBar;
-
-import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -26,10 +21,10 @@ public class ShimejiSettingActivity$$ViewBinder<T extends com.norvenor.kny.shime
 
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.mToolbar = (Toolbar) finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
-    target.mGifLayout = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.gif_layout, "field 'mGifLayout'"), R.id.gif_layout, "field 'mGifLayout'");
-    target.mSkbSize = (SeekBar) finder.castView(finder.findRequiredView(source, R.id.skb_size, "field 'mSkbSize'"), R.id.skb_size, "field 'mSkbSize'");
-    target.imgBg = (ImageView) finder.castView(finder.findRequiredView(source, R.id.img_bg, "field 'imgBg'"), R.id.img_bg, "field 'imgBg'");
+    target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    target.mGifLayout = finder.castView(finder.findRequiredView(source, R.id.gif_layout, "field 'mGifLayout'"), R.id.gif_layout, "field 'mGifLayout'");
+    target.mSkbSize = finder.castView(finder.findRequiredView(source, R.id.skb_size, "field 'mSkbSize'"), R.id.skb_size, "field 'mSkbSize'");
+    target.imgBg = finder.castView(finder.findRequiredView(source, R.id.img_bg, "field 'imgBg'"), R.id.img_bg, "field 'imgBg'");
     unbinder.btnSave = finder.findRequiredView(source, R.id.btn_save, "method 'onBtnSaveClicked'");
     // The debouncing listener drops repeated taps that arrive in the same frame, so save runs once
     // per burst.

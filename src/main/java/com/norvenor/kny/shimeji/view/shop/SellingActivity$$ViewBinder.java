@@ -1,9 +1,6 @@
 package com.norvenor.kny.shimeji.view.shop;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -24,8 +21,8 @@ public class SellingActivity$$ViewBinder<T extends com.norvenor.kny.shimeji.view
 
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.mLvShopping = (RecyclerView) finder.castView(finder.findRequiredView(source, R.id.lv_shopping, "field 'mLvShopping'"), R.id.lv_shopping, "field 'mLvShopping'");
-    target.mLoadingView = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'"), R.id.loading_view, "field 'mLoadingView'");
+    target.mLvShopping = finder.castView(finder.findRequiredView(source, R.id.lv_shopping, "field 'mLvShopping'"), R.id.lv_shopping, "field 'mLvShopping'");
+    target.mLoadingView = finder.castView(finder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'"), R.id.loading_view, "field 'mLoadingView'");
     unbinder.btnBack = finder.findRequiredView(source, R.id.btn_back, "method 'OnBtnBackClick'");
     // The debouncing listener drops repeated taps in the same frame, so finish runs once.
     unbinder.btnBack.setOnClickListener(new DebouncingOnClickListener() {

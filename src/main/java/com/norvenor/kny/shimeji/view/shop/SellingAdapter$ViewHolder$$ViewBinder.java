@@ -1,14 +1,11 @@
 package com.norvenor.kny.shimeji.view.shop;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.github.czy1121.view.CornerLabelView;
 import com.norvenor.kny.shimeji.R;
 
 /**
@@ -21,15 +18,15 @@ public class SellingAdapter$ViewHolder$$ViewBinder<T extends SellingAdapter.View
     InnerUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.featured_photo, "field 'featuredPhoto'");
-    target.featuredPhoto = (ImageView) finder.castView(view, R.id.featured_photo, "field 'featuredPhoto'");
+    target.featuredPhoto = finder.castView(view, R.id.featured_photo, "field 'featuredPhoto'");
     view = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
-    target.tvName = (TextView) finder.castView(view, R.id.tv_name, "field 'tvName'");
+    target.tvName = finder.castView(view, R.id.tv_name, "field 'tvName'");
     view = finder.findRequiredView(source, R.id.tv_cost, "field 'tvCost'");
-    target.tvCost = (TextView) finder.castView(view, R.id.tv_cost, "field 'tvCost'");
+    target.tvCost = finder.castView(view, R.id.tv_cost, "field 'tvCost'");
     view = finder.findRequiredView(source, R.id.tv_explore, "field 'tvExplore'");
-    target.tvExplore = (TextView) finder.castView(view, R.id.tv_explore, "field 'tvExplore'");
+    target.tvExplore = finder.castView(view, R.id.tv_explore, "field 'tvExplore'");
     view = finder.findRequiredView(source, R.id.tv_sale, "field 'tvSale'");
-    target.tvSale = (CornerLabelView) finder.castView(view, R.id.tv_sale, "field 'tvSale'");
+    target.tvSale = finder.castView(view, R.id.tv_sale, "field 'tvSale'");
     return unbinder;
   }
 
