@@ -26,7 +26,7 @@ public class PremiumActivity$$ViewBinder<T extends PremiumActivity> implements V
     view = finder.findRequiredView(source, R.id.btn_vip_12, "field 'btnVip12' and method 'buyVip12'");
     target.btnVip12 = finder.castView(view, R.id.btn_vip_12, "field 'btnVip12'");
     // The clicked view is kept in the unbinder so its listener can be removed on unbind.
-    unbinder.view2131361899 = view;
+    unbinder.btnVip12 = view;
     // DebouncingOnClickListener drops clicks that arrive before the current one has finished, so a
     // quick double tap starts one purchase flow, not two.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class PremiumActivity$$ViewBinder<T extends PremiumActivity> implements V
     target.tvVip12Price = finder.castView(view, R.id.tv_vip_12_price, "field 'tvVip12Price'");
     view = finder.findRequiredView(source, R.id.btn_vip_6, "field 'btnVip6' and method 'buyVip6'");
     target.btnVip6 = finder.castView(view, R.id.btn_vip_6, "field 'btnVip6'");
-    unbinder.view2131361901 = view;
+    unbinder.btnVip6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -50,7 +50,7 @@ public class PremiumActivity$$ViewBinder<T extends PremiumActivity> implements V
     target.tvVip6Price = finder.castView(view, R.id.tv_vip_6_price, "field 'tvVip6Price'");
     view = finder.findRequiredView(source, R.id.btn_vip_3, "field 'btnVip3' and method 'buyVip3'");
     target.btnVip3 = finder.castView(view, R.id.btn_vip_3, "field 'btnVip3'");
-    unbinder.view2131361900 = view;
+    unbinder.btnVip3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -61,7 +61,7 @@ public class PremiumActivity$$ViewBinder<T extends PremiumActivity> implements V
     target.tvVip3Price = finder.castView(view, R.id.tv_vip_3_price, "field 'tvVip3Price'");
     view = finder.findRequiredView(source, R.id.btn_vip_1, "field 'btnVip1' and method 'buyVip1'");
     target.btnVip1 = finder.castView(view, R.id.btn_vip_1, "field 'btnVip1'");
-    unbinder.view2131361898 = view;
+    unbinder.btnVip1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -73,7 +73,7 @@ public class PremiumActivity$$ViewBinder<T extends PremiumActivity> implements V
     // The close button has no field, only a click binding, so only its view is stored for
     // unbinding.
     view = finder.findRequiredView(source, R.id.btn_close, "method 'onBtnBackClick'");
-    unbinder.view2131361882 = view;
+    unbinder.btnClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
@@ -86,15 +86,15 @@ public class PremiumActivity$$ViewBinder<T extends PremiumActivity> implements V
   public static class InnerUnbinder<T extends PremiumActivity> implements Unbinder {
     public T target;
 
-    public View view2131361899;
+    public View btnVip12;
 
-    public View view2131361901;
+    public View btnVip6;
 
-    public View view2131361900;
+    public View btnVip3;
 
-    public View view2131361898;
+    public View btnVip1;
 
-    public View view2131361882;
+    public View btnClose;
 
     public InnerUnbinder(T target) {
       this.target = target;
@@ -115,19 +115,19 @@ public class PremiumActivity$$ViewBinder<T extends PremiumActivity> implements V
      * its listener cleared because no field is bound to it.
      */
     public void unbind(T target) {
-      view2131361899.setOnClickListener(null);
+      btnVip12.setOnClickListener(null);
       target.btnVip12 = null;
       target.tvVip12Price = null;
-      view2131361901.setOnClickListener(null);
+      btnVip6.setOnClickListener(null);
       target.btnVip6 = null;
       target.tvVip6Price = null;
-      view2131361900.setOnClickListener(null);
+      btnVip3.setOnClickListener(null);
       target.btnVip3 = null;
       target.tvVip3Price = null;
-      view2131361898.setOnClickListener(null);
+      btnVip1.setOnClickListener(null);
       target.btnVip1 = null;
       target.tvVip1Price = null;
-      view2131361882.setOnClickListener(null);
+      btnClose.setOnClickListener(null);
     }
   }
 }
