@@ -103,7 +103,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, code, i, PendingIntent.FLAG_UPDATE_CURRENT);
-                Uri            mBuilder     = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                Uri            soundUri     = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTI_CHANNEL_ID);
 
                 Bitmap bitmap = null;
@@ -138,7 +138,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
                         .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                         .setCustomContentView(notificationSmallView)
-                        .setSound(mBuilder)
+                        .setSound(soundUri)
                         .setContentIntent(pendingIntent)
                         .setAutoCancel(true).build();
 

@@ -85,8 +85,8 @@ public class CopyDataTask extends AsyncTask<Void, Void, Void> {
     }
 
     public boolean isGif(File file) {
-        String[] videoFormat = {"gif"};
-        for (String s : videoFormat) {
+        String[] gifFormat = {"gif"};
+        for (String s : gifFormat) {
             if (file.getName().toLowerCase().endsWith(s)) {
                 return true;
             }

@@ -35,8 +35,8 @@ public class ShimejiDisplayAdapter extends RecyclerView.Adapter<ShimejiDisplayAd
      * The caller's list is stored by reference, so later changes to it appear only after the
      * caller triggers a notify call.
      */
-    public ShimejiDisplayAdapter(ArrayList<Shimeji> mGifStickers, Listener listener) {
-        this.mGifStickers = mGifStickers;
+    public ShimejiDisplayAdapter(ArrayList<Shimeji> gifStickers, Listener listener) {
+        this.mGifStickers = gifStickers;
         this.mListener = listener;
     }
 

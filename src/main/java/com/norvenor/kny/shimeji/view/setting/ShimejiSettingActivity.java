@@ -99,8 +99,8 @@ public class ShimejiSettingActivity extends BaseActivity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 mGifSticker.getActiveSize() * 400 / 100,
                 mGifSticker.getActiveSize() * 400 / 100);
-        // -1 is RelativeLayout.TRUE, so the view stays centred as it is resized.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        // The view stays centred as it is resized.
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         gifView.setLayoutParams(params);
         mGifLayout.addView(gifView);
 

@@ -87,10 +87,10 @@ public class ItemSellLoader extends AsyncTask<Void,Void,Void> {
                     itemSell.setCost(itemJson.getString("cost"));
                     itemSell.setSale(itemJson.getString("sale"));
 
-                    JSONArray mUrls = itemJson.getJSONArray("photos");
+                    JSONArray photos = itemJson.getJSONArray("photos");
                     ArrayList<String> urls = new ArrayList<>();
-                    for (int j = 0; j < mUrls.length(); j++) {
-                        urls.add(mUrls.getString(j));
+                    for (int j = 0; j < photos.length(); j++) {
+                        urls.add(photos.getString(j));
                     }
                     itemSell.setPhotos(urls);
                     mItems.add(itemSell);

@@ -25,7 +25,7 @@ public class LoopPhotoAdapter extends LoopingPagerAdapter<String> {
 
     @Override
     public void bindView(View convertView, int listPosition, int viewType) {
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
+        ImageView imageView = convertView.findViewById(R.id.image);
         // listPosition indexes the real list, not the looped page position.
         String url = itemList.get(listPosition);
         Glide.with(mContext).load(url).into(imageView);

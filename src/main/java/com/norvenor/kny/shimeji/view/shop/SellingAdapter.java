@@ -134,7 +134,7 @@ public class SellingAdapter extends RecyclerView.Adapter<SellingAdapter.ViewHold
             // Only the first photo is shown, and getPhotos() must hold at least one entry or
             // get(0) throws.
             Glide.with(itemView.getContext())
-                    .load((String) item.getPhotos().get(0))
+                    .load(item.getPhotos().get(0))
                     .apply(requestOptions)
                     .into(featuredPhoto);
 
